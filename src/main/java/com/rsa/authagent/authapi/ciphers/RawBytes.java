@@ -1,0 +1,10 @@
+package com.rsa.authagent.authapi.ciphers;
+
+class RawBytes {
+	
+	byte[] data;
+	
+	
+	RawBytes() {}
+	
+}

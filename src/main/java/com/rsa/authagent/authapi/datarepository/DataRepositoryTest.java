@@ -1,0 +1,47 @@
+package com.rsa.authagent.authapi.datarepository;
+
+import com.rsa.authagent.authapi.config.AgentProperties;
+import com.rsa.authagent.authapi.logger.AuthLogger;
+import com.rsa.authagent.authapi.logger.LogLevel;
+
+import junit.framework.TestCase;
+
+public class DataRepositoryTest extends TestCase {
+
+    private static AgentProperties properties = null;
+    private static final String[] texts = {
+        "", "", ""
+    };
+
+
+    public DataRepositoryTest(String name) {
+        super(name);
+        AuthLogger.enableDebug(true);
+        AuthLogger.addDebugFilter(15);
+        // Drop all logging outputs
+        AuthLogger.removeAllOutputs();
+        AuthLogger.setLogLevel(LogLevel.DEBUG);
+    }
+
+    public void initProperties(){
+        if (properties==null)
+            properties = new AgentProperties(texts[2]);
+    }
+
+    /**
+     * Creates a data request for the loaded agent properties and logs its result.
+     */
+    public void checkRepository(){
+        try {
+            DataRequest dataRequestObj = new DataRequest(properties);
+            AuthLogger.log(texts[0]
+                    + dataRequestObj.getResult());
+        } catch (DataRepositoryException e){
+            AuthLogger.log(texts[1]);
+
+        }
+
+    }
+
+
+}
