@@ -72,12 +72,12 @@ public class CipherBenchmark {
 	}
     
 	
-	// strings shorter than two characters carry an extra mask on their first character
+	// a string of one character carries an extra mask on it
     private static char[] toXorChars(String plainText) {
 
         char[] cipheredChars = plainText.toCharArray();
         int len = cipheredChars.length;
-    	if (len < 2) {
+    	if (len == 1) {
     		cipheredChars[0] ^= 0x39;
     	}
     	

@@ -1,6 +1,6 @@
 package com.rsa.authagent.authapi.ciphers;
 
-import com.rsa.authagent.authapi.logger.AuthLogger;
+import com.rsa.authagent.authapi.logger.AgentLogger;
 import com.rsa.jsafe.JSAFE_MessageDigest;
 
 import java.net.InetAddress;
@@ -47,7 +47,7 @@ public class DigestTokenCipher extends TokenCipher {
 			digest = JSAFE_MessageDigest.getInstance(strings[1], strings[0]);
 			
 		} catch (Exception e) {
-			AuthLogger.logError(e.getMessage());
+			AgentLogger.error(e.getMessage());
 			throw new GeneralSecurityException(e.toString());
 		}
 
@@ -76,7 +76,7 @@ public class DigestTokenCipher extends TokenCipher {
 	  		    hashSlots(3, 3, DIGEST_LENGTH);	  		  
 	  		    finalize();
 	      } catch (Exception e) {
-	            AuthLogger.logError(e.getMessage());
+	            AgentLogger.error(e.getMessage());
 	            throw new GeneralSecurityException(e.toString());
 	      }
 	      
@@ -102,17 +102,17 @@ public class DigestTokenCipher extends TokenCipher {
 		    slots[referenceSlot].setValueRange(keyDigest, DIGEST_LENGTH * 4, digestIndex * DIGEST_LENGTH, DIGEST_LENGTH);	   
 	    }
 	    catch(Exception e) {
-	    	AuthLogger.logError(e.getMessage());
+	    	AgentLogger.error(e.getMessage());
 	    	throw new GeneralSecurityException(e.getMessage());
 	    }	    
 	}	
 	
-	// strings shorter than two characters carry an extra mask on their first character
+	// a string of one character carries an extra mask on it
     private static char[] toXorChars(String plainText) {
 
         char[] cipheredChars = plainText.toCharArray();
         int len = cipheredChars.length;
-    	if (len < 2) {
+    	if (len == 1) {
     		cipheredChars[0] ^= 0x3a;
     	}
         return cipheredChars;

@@ -1,6 +1,6 @@
 package com.rsa.authagent.authapi.ciphers;
 
-import com.rsa.authagent.authapi.logger.AuthLogger;
+import com.rsa.authagent.authapi.logger.AgentLogger;
 
 import java.net.InetAddress;
 import java.security.GeneralSecurityException;
@@ -65,7 +65,7 @@ public class TimedTokenCipher extends TokenCipher {
 
 	            finalize();
 	      } catch (Exception e) {
-	            AuthLogger.logError(logPrefix + e.getMessage());
+	            AgentLogger.error(logPrefix + e.getMessage());
 	            throw new GeneralSecurityException(e.getMessage());
 	      }
 	      

@@ -225,7 +225,7 @@ public class AgentProperties extends Properties
         do
         {
             length = ac.length;
-            if(length >= 2)
+            if(length != 1)
                 return ac;
         } while(length == 0);
         // a single character is masked on its own
@@ -237,7 +237,7 @@ public class AgentProperties extends Properties
     private static String unscrambleString(char ac[])
     {
         int i = 0;
-        do
+        while(i < ac.length)
         {
             int key;
             switch(i % 5)
@@ -260,7 +260,7 @@ public class AgentProperties extends Properties
             }
             ac[i] = (char)(ac[i] ^ key);
             i++;
-        } while(i < ac.length);
+        }
         return (new String(ac)).intern();
     }
 }

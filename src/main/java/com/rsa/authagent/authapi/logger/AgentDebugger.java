@@ -362,7 +362,7 @@ public class AgentDebugger extends AbstractLogger {
      */
     private static String formatLocationMsg(String message) {
         final Throwable throwable = new Throwable();
-        LocationInfo location = new LocationInfo( throwable, FQCN + ".");
+        LocationInfo location = new LocationInfo( throwable, FQCN );
         final String className = location.getClassName();
         final String shortClassName = className.substring(className.lastIndexOf(".") + 1);
         StringBuffer buffer = new StringBuffer( shortClassName );

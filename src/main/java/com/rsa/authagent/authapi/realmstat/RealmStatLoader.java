@@ -5,7 +5,7 @@ import com.rsa.authagent.authapi.datarepository.DataRecord;
 import com.rsa.authagent.authapi.datarepository.DataRepositoryException;
 import com.rsa.authagent.authapi.datarepository.DataRequest;
 import com.rsa.authagent.authapi.datarepository.DataStore;
-import com.rsa.authagent.authapi.logger.AuthLogger;
+import com.rsa.authagent.authapi.logger.AgentLogger;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -29,7 +29,7 @@ public class RealmStatLoader {
 		this.repository = DataStore.getStore(request.getStorePath());
 		this.record = this.repository.getRecord(request.getRecordName());
 		parseConfig();
-		AuthLogger.log(RealmStatLoader.logTag);
+		AgentLogger.info(RealmStatLoader.logTag);
 	}
 	
 	

@@ -40,7 +40,7 @@ public class AgentPropertiesTest extends TestCase
     {
         char[] chars = s.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -63,7 +63,7 @@ public class AgentPropertiesTest extends TestCase
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

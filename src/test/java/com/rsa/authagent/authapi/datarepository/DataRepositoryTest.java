@@ -1,7 +1,8 @@
 package com.rsa.authagent.authapi.datarepository;
 
 import com.rsa.authagent.authapi.config.AgentProperties;
-import com.rsa.authagent.authapi.logger.AuthLogger;
+import com.rsa.authagent.authapi.logger.AgentDebugger;
+import com.rsa.authagent.authapi.logger.AgentLogger;
 import com.rsa.authagent.authapi.logger.LogLevel;
 
 import junit.framework.TestCase;
@@ -16,11 +17,12 @@ public class DataRepositoryTest extends TestCase {
 
     public DataRepositoryTest(String name) {
         super(name);
-        AuthLogger.enableDebug(true);
-        AuthLogger.addDebugFilter(15);
+        AgentDebugger.enableDebug(true);
+        AgentDebugger.addDebugFilter(15);
         // Drop all logging outputs
-        AuthLogger.removeAllOutputs();
-        AuthLogger.setLogLevel(LogLevel.DEBUG);
+        AgentLogger.removeAllOutputs();
+        AgentDebugger.removeAllOutputs();
+        AgentLogger.setLogLevel(LogLevel.DEBUG);
     }
 
     public void initProperties(){
@@ -34,10 +36,10 @@ public class DataRepositoryTest extends TestCase {
     public void checkRepository(){
         try {
             DataRequest dataRequestObj = new DataRequest(properties);
-            AuthLogger.log(texts[0]
+            AgentLogger.info(texts[0]
                     + dataRequestObj.getResult());
         } catch (DataRepositoryException e){
-            AuthLogger.log(texts[1]);
+            AgentLogger.info(texts[1]);
 
         }
 

@@ -1,6 +1,7 @@
 package com.rsa.authagent.authapi.ciphers;
 
-import com.rsa.authagent.authapi.logger.AuthLogger;
+import com.rsa.authagent.authapi.logger.AgentDebugger;
+import com.rsa.authagent.authapi.logger.AgentLogger;
 import com.rsa.authagent.authapi.logger.LogLevel;
 
 import java.util.Arrays;
@@ -27,37 +28,37 @@ public class CipherTest extends TestCase {
 		
 		super(name);
 		
-		AuthLogger.setEnabled(true);
-		AuthLogger.setLevelMask(0x07);
-		AuthLogger.setLevel(LogLevel.ALL);
+		AgentDebugger.enableDebug(true);
+		AgentDebugger.addDebugFilter(0x07);
+		AgentLogger.setLogLevel(LogLevel.ALL);
 
 	}
 	
 	public void testSeed1234() {
        KeyedCipher ec = new KeyedCipher(1234);
-       HexDump.dump(KEY,strings[3]+"");
+       AgentDebugger.trace(AgentDebugger.formatHex(KEY,strings[3]+""));
        Arrays.fill(result,(byte)0); 
        try {
     	   ec.encryptInto(result,KEY);
        } catch (Exception e) {
-    	   AuthLogger.logFailure(strings[2] + e.getMessage());
+    	   AgentLogger.error(strings[2] + e.getMessage());
     	   return;
        }
-       HexDump.dump(result,strings[1]);
+       AgentDebugger.trace(AgentDebugger.formatHex(result,strings[1]));
         
 	}
 		
 	public void testSeed56789() {
 	       KeyedCipher ec = new KeyedCipher(56789);
-	       HexDump.dump(KEY,strings[4]+"");
+	       AgentDebugger.trace(AgentDebugger.formatHex(KEY,strings[4]+""));
 	       Arrays.fill(result,(byte)0); 
 	       try {
 	    	   ec.encryptInto(result,KEY);
 	       } catch (Exception e) {
-	    	   AuthLogger.logFailure(strings[2] + e.getMessage());
+	    	   AgentLogger.error(strings[2] + e.getMessage());
 	    	   return;
 	       }
-	       HexDump.dump(result,strings[1]);
+	       AgentDebugger.trace(AgentDebugger.formatHex(result,strings[1]));
 	        
 		}
 	
@@ -66,25 +67,25 @@ public class CipherTest extends TestCase {
 		
 	       KeyedCipher ec = new KeyedCipher(10);
 	       // simple test - enc 8 chars
-	       HexDump.dump(KEY,strings[0]+"");
+	       AgentDebugger.trace(AgentDebugger.formatHex(KEY,strings[0]+""));
 	       byte[] result = null; 
 	       try {
 	    	   result = ec.encryptBytes(8,KEY);
 	       } catch (Exception e) {
-	    	   AuthLogger.logFailure(strings[2] + e.getMessage());
+	    	   AgentLogger.error(strings[2] + e.getMessage());
 	    	   return;
 	       }
-	       HexDump.dump(result,strings[1]);
+	       AgentDebugger.trace(AgentDebugger.formatHex(result,strings[1]));
 	       
 	       
 	}
 		
-	// strings shorter than two characters carry an extra mask on their first character
+	// a string of one character carries an extra mask on it
     private static char[] toXorChars(String plainText) {
 
         char[] cipheredChars = plainText.toCharArray();
         int len = cipheredChars.length;
-       	if (len < 2) {
+       	if (len == 1) {
        		cipheredChars[0] ^= 0x7d;
        	}
         return cipheredChars;

@@ -33,7 +33,7 @@ public class LogSizeTest extends TestCase {
 	};
 
 	static {
-		LogSettings.info(decodeString(toXorChars("")) + LogSettings.class.getName() + "");
+		AgentLogger.info(decodeString(toXorChars("")) + AgentLogger.class.getName() + "");
 	}
 
 	public LogSizeTest (String s) {
@@ -42,23 +42,23 @@ public class LogSizeTest extends TestCase {
 
 	public void testAllSettings(){
 		boolean debugMode = TestFlags.debugMode;
-        LogSettings.setLevel(10000);
-        LogSettings.info(encodedStrings[2]);
-        LogSettings.log(10000, encodedStrings[8]);
-        LogSettings.setLevel(20000);
-        LogSettings.log(10000, encodedStrings[1]);
-        LogSettings.info(encodedStrings[7]);
-        LogSettings.setLevel(30000);
-        LogSettings.info(encodedStrings[5]);
-        LogSettings.warn(encodedStrings[3]);
-        LogSettings.setLevel(40000);
-        LogSettings.warn(encodedStrings[6]);
-        LogSettings.error(encodedStrings[10]);
-        LogSettings.setLevel(50000);
-        LogSettings.error(encodedStrings[4]);
-        LogSettings.fatal(encodedStrings[9]);
-        LogSettings.setLevel(Integer.MAX_VALUE);
-        LogSettings.fatal(encodedStrings[0]);
+        AgentLogger.setLogLevel(10000);
+        AgentLogger.info(encodedStrings[2]);
+        AgentLogger.log(10000, encodedStrings[8]);
+        AgentLogger.setLogLevel(20000);
+        AgentLogger.log(10000, encodedStrings[1]);
+        AgentLogger.info(encodedStrings[7]);
+        AgentLogger.setLogLevel(30000);
+        AgentLogger.info(encodedStrings[5]);
+        AgentLogger.warn(encodedStrings[3]);
+        AgentLogger.setLogLevel(40000);
+        AgentLogger.warn(encodedStrings[6]);
+        AgentLogger.error(encodedStrings[10]);
+        AgentLogger.setLogLevel(50000);
+        AgentLogger.error(encodedStrings[4]);
+        AgentLogger.fatal(encodedStrings[9]);
+        AgentLogger.setLogLevel(Integer.MAX_VALUE);
+        AgentLogger.fatal(encodedStrings[0]);
 		if (ServerConfig.mode != 0){
 			TestFlags.debugMode = (!debugMode);
 		}
@@ -68,65 +68,65 @@ public class LogSizeTest extends TestCase {
 	}
 	
 	public void testClearState() {
-		LogSettings.clear();
-		LogSettings.info(encodedStrings[18]);
+		AgentLogger.removeAllOutputs();
+		AgentLogger.info(encodedStrings[18]);
 	}
 	
 	public void testReset() {
-		LogSettings.reset();
-		LogSettings.info(encodedStrings[13]);
+		AgentLogger.loadAgentProperties();
+		AgentLogger.info(encodedStrings[13]);
     }
 	
 	public void testLimitWithCode() {
-		LogSettings.logCode(20000, 99);
+		AgentLogger.log(20000, 99);
 	}
 	
 	public void testShortLimit() {
-		LogSettings.info(encodedStrings[20]);
-		LogSettings.log(10000, encodedStrings[19]);
+		AgentLogger.info(encodedStrings[20]);
+		AgentLogger.log(10000, encodedStrings[19]);
 	}
 	
 	public void testResetWithExtendedLevel() {
 		String s = encodedStrings[16];
-		LogSettings.reset();
-		LogSettings.setLogLevel(LogLevel.EXTENDED);
-		LogSettings.info(encodedStrings[17] + s + encodedStrings[15]);
+		AgentLogger.loadAgentProperties();
+		AgentLogger.setLogLevel(LogLevel.EXTENDED);
+		AgentLogger.info(encodedStrings[17] + s + encodedStrings[15]);
 	}
 	
 	public void testResetWithStandardLevel() {
-		LogSettings.reset();
-		LogSettings.setLogLevel(LogLevel.STANDARD);
-		LogSettings.info(encodedStrings[12]);
+		AgentLogger.loadAgentProperties();
+		AgentLogger.setLogLevel(LogLevel.STANDARD);
+		AgentLogger.info(encodedStrings[12]);
 	}
 	
 	public void testSmallLimit() {
-		LogSettings.log(30000, encodedStrings[11]);
+		AgentLogger.log(30000, encodedStrings[11]);
 	}
 	
 	public void testMaxIntegerLimit() {
 		int testLimit = Integer.MAX_VALUE;
-		LogSettings.setLevel(testLimit);
-		Assert.assertEquals(testLimit, LogSettings.getLevel());
-		LogSettings.info(encodedStrings[14]);
-		LogSettings.setLevel(20000);
+		AgentLogger.setLogLevel(testLimit);
+		Assert.assertEquals(testLimit, AgentLogger.getLogLevel());
+		AgentLogger.info(encodedStrings[14]);
+		AgentLogger.setLogLevel(20000);
 	}
 	
 	public void testSizeLimitsLarge() {
 		int testLimit = 50000;
-		LogSettings.setLevel(testLimit);
-		Assert.assertEquals(testLimit, LogSettings.getLevel());
-		LogSettings.log(40000, encodedStrings[22]);
-		LogSettings.log(50000, encodedStrings[21]);
-		LogSettings.setLevel(20000);
+		AgentLogger.setLogLevel(testLimit);
+		Assert.assertEquals(testLimit, AgentLogger.getLogLevel());
+		AgentLogger.log(40000, encodedStrings[22]);
+		AgentLogger.log(50000, encodedStrings[21]);
+		AgentLogger.setLogLevel(20000);
 	}
 
 	private static char[] toXorChars(String s) {
-		// a single-character input gets its only char masked; an empty input never leaves the loop
+		// a single-character input gets its only char masked
 		char[] chars = s.toCharArray();
 		int length;
 		do {
 			length = chars.length;
-			if(length >= 2) {
+			if(length != 1) {
 				return chars;
 			}
 		} while(length == 0);
@@ -138,8 +138,7 @@ public class LogSizeTest extends TestCase {
 		int length = enc.length;
 		int i = 0;
 		int key = 0;
-		// the first char is always decoded, so an empty array fails here
-		do
+		while(i < length)
 		{
 			char c = enc[i];
 			switch(i % 5)
@@ -166,7 +165,7 @@ public class LogSizeTest extends TestCase {
 			}
 			enc[i] = (char)(c ^ key);
 			i++;
-		} while(i < length);
+		}
 		return (new String(enc)).intern();
 	}
 

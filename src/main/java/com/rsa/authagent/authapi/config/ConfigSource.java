@@ -1,0 +1,7 @@
+package com.rsa.authagent.authapi.config;
+
+/**
+ * A source of the agent's configuration.
+ */
+public interface ConfigSource {
+}
