@@ -4,6 +4,10 @@ import com.rsa.authagent.authapi.logger.AgentDebugger;
 import com.rsa.authagent.authapi.logger.AgentLogger;
 import com.rsa.authagent.authapi.logger.LogLevel;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.security.GeneralSecurityException;
 import java.util.Arrays;
 
 import junit.framework.TestCase;
@@ -80,6 +84,96 @@ public class CipherTest extends TestCase {
 	       
 	}
 		
+	public void testBenchmarkMain() {
+		ByteArrayOutputStream captured = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(captured, true));
+		try {
+			CipherBenchmark.main(new String[0]);
+			CipherBenchmark.main(new String[] { "strong" });
+		} finally {
+			System.setOut(out);
+		}
+		String[] lines = captured.toString().split("\\R", -1);
+		assertEquals(7, lines.length);
+		for (int i : new int[] { 1, 2, 4, 5 }) {
+			Long.parseLong(lines[i]);
+		}
+	}
+
+	public void testFactoryCiphers() {
+		int[] modes = { CipherFactory.MODE_FAST, CipherFactory.MODE_STRONG, CipherFactory.MODE_BASIC, CipherFactory.MODE_UNSET };
+		Class<?>[] classes = { FastCipher.class, StrongCipher.class, BasicCipher.class, FallbackCipher.class };
+		byte[] data = new byte[1029];
+		for (int i = 0; i < data.length; ++i) {
+			data[i] = (byte)i;
+		}
+		byte[][] encrypted = new byte[modes.length][];
+		for (int m = 0; m < modes.length; ++m) {
+			CipherStrategy cipher = CipherFactory.createCipher(modes[m]);
+			assertEquals(classes[m], cipher.getClass());
+			cipher.setKey(KEY);
+			encrypted[m] = cipher.encrypt(data);
+			assertEquals(data.length, encrypted[m].length);
+			assertFalse(Arrays.equals(data, encrypted[m]));
+			assertTrue(Arrays.equals(data, cipher.decrypt(encrypted[m])));
+			assertTrue(Arrays.equals(data, cipher.encrypt(cipher.decrypt(data))));
+			cipher.clear();
+			try {
+				cipher.encrypt(data);
+				fail("a cleared cipher encrypted");
+			} catch (IllegalStateException expected) {
+			}
+		}
+		assertFalse(Arrays.equals(encrypted[0], encrypted[1]));
+		assertFalse(Arrays.equals(encrypted[2], encrypted[3]));
+	}
+
+	public void testKeyedCipherChainsBlocks() throws GeneralSecurityException {
+		byte[] in = new byte[24];
+		byte[] first = new KeyedCipher(7).encryptBytes(24, in);
+		assertTrue(Arrays.equals(first, new KeyedCipher(7).encryptBytes(24, in)));
+		assertFalse(Arrays.equals(Arrays.copyOf(first, 8), new KeyedCipher(8).encryptBytes(8, in)));
+		in[0] = 1;
+		byte[] changed = new byte[24];
+		new KeyedCipher(7).encryptInto(changed, in);
+		for (int block = 0; block < 3; ++block) {
+			assertFalse(Arrays.equals(Arrays.copyOfRange(first, block * 8, block * 8 + 8),
+					Arrays.copyOfRange(changed, block * 8, block * 8 + 8)));
+		}
+	}
+
+	public void testTimedTokenCipher() throws Exception {
+		TimedTokenCipher cipher = new TimedTokenCipher();
+		InetAddress client = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
+		long time = 1234567L * 60000L;
+		KeySlot[] slots = cipher.generate("user", "1234", client, time);
+		assertEquals(TokenCipher.SLOT_COUNT, slots.length);
+		KeySlot[] again = cipher.generate("user", "1234", client, time + 59999L);
+		KeySlot[] later = cipher.generate("user", "1234", client, time + 60000L);
+		boolean laterDiffers = false;
+		for (int i = 0; i < slots.length; ++i) {
+			assertEquals(16, slots[i].getValue().length);
+			assertTrue(Arrays.equals(slots[i].getValue(), again[i].getValue()));
+			laterDiffers |= !Arrays.equals(slots[i].getValue(), later[i].getValue());
+		}
+		assertTrue(laterDiffers);
+		assertEquals(1234567 & 3, slots[0].getValue()[0] & 3);
+		assertEquals((1234567 + 1) & 3, later[0].getValue()[0] & 3);
+
+		KeySlot[] buffer = new KeySlot[2];
+		assertEquals(32, cipher.fill("user", "1234", client, time, buffer));
+		assertTrue(Arrays.equals(slots[1].getValue(), buffer[1].getValue()));
+	}
+
+	public void testDigestTokenCipherReportsMissingAlgorithm() {
+		try {
+			new DigestTokenCipher();
+			fail("the masked digest name found an algorithm");
+		} catch (GeneralSecurityException expected) {
+		}
+	}
+
 	// a string of one character carries an extra mask on it
     private static char[] toXorChars(String plainText) {
 

@@ -1,5 +1,13 @@
 package com.rsa.authagent.authapi.logger;
 
+import com.rsa.authagent.authapi.config.AgentProperties;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
 import junit.framework.Assert;
 import junit.framework.TestCase;
 
@@ -131,5 +139,64 @@ public class AgentLoggerTest extends TestCase {
         AgentLogger.fatal("Fatal msg 1");
         AgentLogger.setLogLevel(Integer.MAX_VALUE);
         AgentLogger.fatal("should not see Fatal msg 2");
+    }
+
+    public void testLevelsReachFileOutput() throws IOException
+    {
+        File log = newLog();
+        AgentLogger.removeAllOutputs();
+        AgentLogger.addOutput(new FileOutput(log.getPath()));
+        AgentLogger.setLogLevel(30000);
+        AgentLogger.warn("warn reaches");
+        AgentLogger.info("info held back");
+        AgentLogger.setLogLevel(12345);
+        Assert.assertEquals(30000, AgentLogger.getLogLevel());
+        AgentLogger.setLogLevel(Integer.MAX_VALUE);
+        AgentLogger.fatal("fatal held back");
+        AgentLogger.removeAllOutputs();
+        AgentLogger.setLogLevel(20000);
+        Assert.assertEquals("warn reaches" + System.lineSeparator(), read(log));
+    }
+
+    public void testLoadAgentPropertiesFollowsSettings() throws IOException
+    {
+        File log = newLog();
+        AgentProperties properties = new AgentProperties();
+        properties.setProperty("RSA_LOG_LEVEL", "error");
+        properties.setProperty("RSA_LOG_TO_FILE", "yes");
+        properties.setProperty("RSA_LOG_FILE", log.getPath());
+        properties.setProperty("RSA_LOG_TO_CONSOLE", "true");
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(console, true));
+        try {
+            AgentLogger.loadAgentProperties(properties);
+        } finally {
+            System.setOut(out);
+        }
+        Assert.assertEquals(40000, AgentLogger.getLogLevel());
+        AgentLogger.warn("warn held back");
+        AgentLogger.error("error reaches");
+
+        properties.setProperty("RSA_LOG_TO_FILE", "no");
+        properties.setProperty("RSA_LOG_TO_CONSOLE", "no");
+        AgentLogger.loadAgentProperties(properties);
+        AgentLogger.error("no output left");
+        AgentLogger.setLogLevel(20000);
+        String line = "error reaches" + System.lineSeparator();
+        Assert.assertEquals(line, read(log));
+        Assert.assertEquals(line, console.toString());
+    }
+
+    static File newLog() throws IOException
+    {
+        File log = File.createTempFile("authapi", ".log");
+        log.deleteOnExit();
+        return log;
+    }
+
+    static String read(File file) throws IOException
+    {
+        return new String(Files.readAllBytes(file.toPath()));
     }
 }
