@@ -1,5 +1,8 @@
 package com.rsa.authagent.authapi.config;
 
+import java.io.File;
+import java.io.IOException;
+
 import junit.framework.TestCase;
 
 /**
@@ -31,6 +34,14 @@ public class AgentPropertiesTest extends TestCase
 		assertEquals(testValues[0], props.getAPIVersion());
 	}
 	
+	public void testPathOfLoadedFile() throws IOException {
+		File file = File.createTempFile("agent", ".properties");
+		file.deleteOnExit();
+		new AgentProperties(file.getPath());
+		AgentProperties props = new AgentProperties(file.getPath() + ".missing");
+		assertEquals(file.getPath(), props.getPathProps());
+	}
+
     private static final String[] testValues = new String[] {
         unmaskString(""),
         unmaskString(""),

@@ -5,6 +5,9 @@ import com.rsa.authagent.authapi.logger.AgentDebugger;
 import com.rsa.authagent.authapi.logger.AgentLogger;
 import com.rsa.authagent.authapi.logger.LogLevel;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import junit.framework.TestCase;
 
 public class DataRepositoryTest extends TestCase {
@@ -45,5 +48,18 @@ public class DataRepositoryTest extends TestCase {
 
     }
 
-
+    public void testDataRequestReadsLoadedFile() throws Exception {
+        File file = File.createTempFile("agent", ".properties");
+        Files.write(file.toPath(), "RSA_LOG_LEVEL=INFO\n".getBytes());
+        DataRequest request = new DataRequest(new AgentProperties(file.getPath()));
+        assertEquals(file.getParent(), request.getStorePath());
+        assertEquals(file.getName(), request.getRecordName());
+        assertEquals("RSA_LOG_LEVEL=INFO\n", request.getResult());
+        file.delete();
+        try {
+            request.getResult();
+            fail("read a record that is gone");
+        } catch (DataRepositoryException expected) {
+        }
+    }
 }
