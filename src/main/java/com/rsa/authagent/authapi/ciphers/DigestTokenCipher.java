@@ -5,6 +5,7 @@ import com.rsa.jsafe.JSAFE_MessageDigest;
 
 import java.net.InetAddress;
 import java.security.GeneralSecurityException;
+import java.util.Arrays;
 
 /**
  * Derives the slots from message digests of user id, pin, minutes, client address and a per-slot label.
@@ -57,8 +58,11 @@ public class DigestTokenCipher extends TokenCipher {
 	@Override
 	public KeySlot[] generate(String uid, String pin, InetAddress clientIP, long currentTimeMillis) throws GeneralSecurityException 
 	{
-	    System.arraycopy(uid.getBytes(), 0, buffer, 0, uid.length());			
-	    System.arraycopy(pin.getBytes(), 0, buffer, uid.length() , pin.length());
+	    int uid_len = Math.min(uid.length(), KEY_LENGTH);
+	    int pin_len = Math.min(pin.length(), KEY_LENGTH - uid_len);
+	    Arrays.fill(buffer, (byte)0);
+	    System.arraycopy(uid.getBytes(), 0, buffer, 0, uid_len);			
+	    System.arraycopy(pin.getBytes(), 0, buffer, uid_len, pin_len);
 	    
 		slotIndex = toMinutes(currentTimeMillis); 
 	    byte[] minutes = intToBytes(slotIndex);

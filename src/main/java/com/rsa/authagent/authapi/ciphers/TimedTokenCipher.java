@@ -86,11 +86,11 @@ public class TimedTokenCipher extends TokenCipher {
 	@Override
 	public int fill(String uid, String pin, InetAddress clientIP, long currentTimeMillis, KeySlot[] buffer) throws GeneralSecurityException
 	{
-		generate(uid, pin, clientIP, currentTimeMillis); // generates slots at minute accuracy
+		KeySlot[] generated = generate(uid, pin, clientIP, currentTimeMillis); // copies of the slots, at minute accuracy
 		int rval = SLOT_LENGTH * 4;
 		int s = buffer.length;
 		if(s > slots.length) s = slots.length;
-		System.arraycopy(slots, 0, buffer, 0, s );
+		System.arraycopy(generated, 0, buffer, 0, s );
 		return s * rval;
 	}
 

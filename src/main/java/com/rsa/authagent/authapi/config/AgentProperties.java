@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Properties;
@@ -108,8 +109,9 @@ public class AgentProperties extends Properties
         URL url = null;
         try {
 	        url = new URL((new StringBuilder()).append(versionUrlParts[0]).append(s).append(versionUrlParts[1]).toString());
-	        return new Manifest(url.openStream(
-	        	)).getMainAttributes().getValue(versionUrlParts[2]);
+	        try (InputStream in = url.openStream()) {
+	        	return new Manifest(in).getMainAttributes().getValue(versionUrlParts[2]);
+	        }
         } catch (MalformedURLException _ex) {
             return "";
         } catch (IOException e) {

@@ -46,7 +46,7 @@ public class CipherTest extends TestCase {
     	   ec.encryptInto(result,KEY);
        } catch (Exception e) {
     	   AgentLogger.error(strings[2] + e.getMessage());
-    	   return;
+    	   fail(e.toString());
        }
        AgentDebugger.trace(AgentDebugger.formatHex(result,strings[1]));
         
@@ -60,7 +60,7 @@ public class CipherTest extends TestCase {
 	    	   ec.encryptInto(result,KEY);
 	       } catch (Exception e) {
 	    	   AgentLogger.error(strings[2] + e.getMessage());
-	    	   return;
+	    	   fail(e.toString());
 	       }
 	       AgentDebugger.trace(AgentDebugger.formatHex(result,strings[1]));
 	        
@@ -77,7 +77,7 @@ public class CipherTest extends TestCase {
 	    	   result = ec.encryptBytes(8,KEY);
 	       } catch (Exception e) {
 	    	   AgentLogger.error(strings[2] + e.getMessage());
-	    	   return;
+	    	   fail(e.toString());
 	       }
 	       AgentDebugger.trace(AgentDebugger.formatHex(result,strings[1]));
 	       
@@ -163,6 +163,8 @@ public class CipherTest extends TestCase {
 
 		KeySlot[] buffer = new KeySlot[2];
 		assertEquals(32, cipher.fill("user", "1234", client, time, buffer));
+		assertTrue(Arrays.equals(slots[1].getValue(), buffer[1].getValue()));
+		cipher.generate("other", "5678", client, time);
 		assertTrue(Arrays.equals(slots[1].getValue(), buffer[1].getValue()));
 	}
 
