@@ -90,15 +90,15 @@ public class CipherBenchmark {
     	char[] newBytes = new char[cipherText.length];
 
     	for(int i = 0; i < cipherText.length; ++i) {
-    		int deciphero;
+    		int key;
     		switch(i % 5) {
-    		case 0: deciphero = 'r'; break;
-    		case 1: deciphero = '{'; break;
-    		case 2: deciphero = '\u0012'; break;
-    		case 3: deciphero = 'Q'; break;
-    		default: deciphero = '9'; break;
+    		case 0: key = 'r'; break;
+    		case 1: key = '{'; break;
+    		case 2: key = '\u0012'; break;
+    		case 3: key = 'Q'; break;
+    		default: key = '9'; break;
     		}
-    		newBytes[i] = (char)(cipherText[i] ^ deciphero);
+    		newBytes[i] = (char)(cipherText[i] ^ key);
     	}
     	
     	return new String(newBytes).intern();

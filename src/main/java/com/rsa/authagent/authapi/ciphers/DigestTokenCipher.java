@@ -128,15 +128,15 @@ public class DigestTokenCipher extends TokenCipher {
     	char[] newBytes = new char[cipherText.length];
 
     	for(int i = 0; i < cipherText.length; ++i) {
-    		int deciphero;
+    		int key;
     		switch(i % 5) {
-    		case 0: deciphero = 'D'; break;
-    		case 1: deciphero = '\u0010'; break;
-    		case 2: deciphero = 't'; break;
-    		case 3: deciphero = '\u0006'; break;
-    		default: deciphero = ':'; break;
+    		case 0: key = 'D'; break;
+    		case 1: key = '\u0010'; break;
+    		case 2: key = 't'; break;
+    		case 3: key = '\u0006'; break;
+    		default: key = ':'; break;
     		}
-    		newBytes[i] = (char)(cipherText[i] ^ deciphero);
+    		newBytes[i] = (char)(cipherText[i] ^ key);
     	}
     	
     	return new String(newBytes).intern();

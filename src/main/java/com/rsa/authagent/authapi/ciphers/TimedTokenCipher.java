@@ -100,15 +100,15 @@ public class TimedTokenCipher extends TokenCipher {
     	char[] newBytes = new char[cipherText.length];
 
     	for(int i = 0; i < cipherText.length; ++i) {
-    		int deciphero;
+    		int key;
     		switch(i % 5) {
-    		case 0: deciphero = '\u0010'; break;
-    		case 1: deciphero = 'H'; break;
-    		case 2: deciphero = '\u001f'; break;
-    		case 3: deciphero = '\u0016'; break;
-    		default: deciphero = '('; break;
+    		case 0: key = '\u0010'; break;
+    		case 1: key = 'H'; break;
+    		case 2: key = '\u001f'; break;
+    		case 3: key = '\u0016'; break;
+    		default: key = '('; break;
     		}
-    		newBytes[i] = (char)(cipherText[i] ^ deciphero);
+    		newBytes[i] = (char)(cipherText[i] ^ key);
     	}
     	
     	return new String(newBytes).intern();

@@ -193,15 +193,15 @@ public class CipherTest extends TestCase {
     	char[] newBytes = new char[cipherText.length];
 
     	for(int i = 0; i < cipherText.length; ++i) {
-    		int deciphero;
+    		int key;
     		switch(i % 5) {
-    		case 0: deciphero = 'L'; break;
-    		case 1: deciphero = 'R'; break;
-    		case 2: deciphero = '?'; break;
-    		case 3: deciphero = 'a'; break;
-    		default: deciphero = '}'; break;
+    		case 0: key = 'L'; break;
+    		case 1: key = 'R'; break;
+    		case 2: key = '?'; break;
+    		case 3: key = 'a'; break;
+    		default: key = '}'; break;
     		}
-    		newBytes[i] = (char)(cipherText[i] ^ deciphero);
+    		newBytes[i] = (char)(cipherText[i] ^ key);
     	}
     	
     	return new String(newBytes).intern();
