@@ -26,7 +26,7 @@ public class AgentDebugger extends AbstractLogger {
     private static final String CONSOLE_APPENDER = "rsaAPIDebugConsoleAppender";
     private static final String FQCN = AgentDebugger.class.getName();
 
-    private static int logLevel = 10000;
+    private static int logLevel = Level.DEBUG_INT;
 
     private static int debugFilters = 0x00;
     private static boolean debugLocation = false;
@@ -57,7 +57,7 @@ public class AgentDebugger extends AbstractLogger {
      */
     public static synchronized void enableDebug(boolean debugFlag){
         if (debugFlag) {
-            setLogLevel(10000);
+            setLogLevel(Level.DEBUG_INT);
         } else{
             setLogLevel(Integer.MAX_VALUE);
         }
@@ -69,7 +69,7 @@ public class AgentDebugger extends AbstractLogger {
      */
     public static synchronized void addDebugFilter(int argFilter) {
         // Retain only the bits that matter
-        argFilter = (argFilter & 0x000F);
+        argFilter = (argFilter & DEBUG_ALL);
 
         debugFilters |= argFilter;
     }
@@ -147,7 +147,7 @@ public class AgentDebugger extends AbstractLogger {
      */
     public static void trace(String message) {
         if (isDebugEnabled()) {
-            log(10000, message);
+            log(Level.DEBUG_INT, message);
         }
     }
 
@@ -196,7 +196,7 @@ public class AgentDebugger extends AbstractLogger {
      */
     public static void trace(int message) {
         if (isDebugEnabled() && checkFilter(DEBUG_ALL)) {
-            log(10000, message);
+            log(Level.DEBUG_INT, message);
         }
     }
 

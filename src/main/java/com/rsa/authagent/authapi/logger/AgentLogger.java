@@ -18,7 +18,7 @@ public class AgentLogger extends AbstractLogger {
     private static final String CONSOLE_APPENDER = "rsaAPIConsoleAppender";
 
     /** default log level of INFO output */
-    private static int logLevel = 20000;
+    private static int logLevel = Level.INFO_INT;
 
     private static String logFile = null;
 
@@ -85,28 +85,28 @@ public class AgentLogger extends AbstractLogger {
      * Logs an info message to the logging system.
      */
     public static void info(String aMessage) {
-        log(20000, aMessage);
+        log(Level.INFO_INT, aMessage);
     }
 
     /**
      * Logs a warning message to the logging system.
      */
     public static void warn(String aMessage) {
-        log(30000, aMessage);
+        log(Level.WARN_INT, aMessage);
     }
 
     /**
      * Logs an error message to the logging system.
      */
     public static void error(String aMessage) {
-        log(40000, aMessage);
+        log(Level.ERROR_INT, aMessage);
     }
 
     /**
      * Logs a fatal message to the logging system.
      */
     public static void fatal(String aMessage) {
-        log(50000, aMessage);
+        log(Level.FATAL_INT, aMessage);
     }
 
     /**
@@ -170,19 +170,19 @@ public class AgentLogger extends AbstractLogger {
 
         // Actual log level
         String level = properties.getProperty("RSA_LOG_LEVEL",LOG_INFO);
-        logLevel = 20000;
+        logLevel = Level.INFO_INT;
         if (level.equalsIgnoreCase(LOG_OFF))
             logLevel = Integer.MAX_VALUE;
         if (level.equalsIgnoreCase(LOG_DEBUG))
-            logLevel = 10000;
+            logLevel = Level.DEBUG_INT;
         if (level.equalsIgnoreCase(LOG_INFO))
-            logLevel = 20000;
+            logLevel = Level.INFO_INT;
         if (level.equalsIgnoreCase(LOG_WARN))
-            logLevel = 30000;
+            logLevel = Level.WARN_INT;
         if (level.equalsIgnoreCase(LOG_ERROR))
-            logLevel = 40000;
+            logLevel = Level.ERROR_INT;
         if (level.equalsIgnoreCase(LOG_FATAL))
-            logLevel = 50000;
+            logLevel = Level.FATAL_INT;
         setLogLevel(logLevel);
 
         // Should we do console logging

@@ -11,11 +11,11 @@ import java.util.List;
  * One KEYWORD=value line of a realm record.
  */
 public class RealmEntry {
-	private static final int ALIAS = 1;
-	private static final int SERVER = 2;
-	private static final int PRIORITY = 4;
-	private static final int CLIENT = 8;
-	private static final int PORT = 16;
+	static final int ALIAS = 1;
+	static final int SERVER = 2;
+	static final int PRIORITY = 4;
+	static final int CLIENT = 8;
+	static final int PORT = 16;
 
 	private final String line;
 	private int type = 0;

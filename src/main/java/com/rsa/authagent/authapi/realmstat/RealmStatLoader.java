@@ -79,18 +79,18 @@ public class RealmStatLoader {
 		int ecode = re.getType();
 		
 		 switch(ecode){
-		 	case 1:
-		 	case 4:
+		 	case RealmEntry.ALIAS:
+		 	case RealmEntry.PRIORITY:
 		 		addEntry(re);
 		 		break;
-		 	case 2:
+		 	case RealmEntry.SERVER:
 		 		this.itemCount++;
 		 		addEntry(re);
 		 		break;
-		 	case 8:
+		 	case RealmEntry.CLIENT:
 		 		this.address = re.getAddress();
 		 		break;
-		 	case 16:
+		 	case RealmEntry.PORT:
 				if (re.getAddress() == null)
 					this.port = re.getPort();
 				else

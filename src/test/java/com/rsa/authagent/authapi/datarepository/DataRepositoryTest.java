@@ -21,7 +21,7 @@ public class DataRepositoryTest extends TestCase {
     public DataRepositoryTest(String name) {
         super(name);
         AgentDebugger.enableDebug(true);
-        AgentDebugger.addDebugFilter(15);
+        AgentDebugger.addDebugFilter(AgentDebugger.DEBUG_ALL);
         // Drop all logging outputs
         AgentLogger.removeAllOutputs();
         AgentDebugger.removeAllOutputs();
