@@ -78,7 +78,7 @@ public class DigestTokenCipher extends TokenCipher {
 	  		    hashSlots(1, 1, DIGEST_LENGTH);
 	  		    hashSlots(2, 2, DIGEST_LENGTH);
 	  		    hashSlots(3, 3, DIGEST_LENGTH);	  		  
-	  		    finalize();
+	  		    markSlotIndex();
 	      } catch (Exception e) {
 	            AgentLogger.error(e.getMessage());
 	            throw new GeneralSecurityException(e.toString());

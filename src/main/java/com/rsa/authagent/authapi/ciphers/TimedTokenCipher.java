@@ -63,7 +63,7 @@ public class TimedTokenCipher extends TokenCipher {
 	          	  slots[i].setValueFrom(output, (i * SLOT_LENGTH * 4), 0);
 	            }
 
-	            finalize();
+	            markSlotIndex();
 	      } catch (Exception e) {
 	            AgentLogger.error(logPrefix + e.getMessage());
 	            throw new GeneralSecurityException(e.getMessage());

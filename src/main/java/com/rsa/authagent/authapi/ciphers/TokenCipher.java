@@ -94,8 +94,7 @@ public abstract class TokenCipher {
 	    return b;
 	}
 
-	@Override
-	protected void finalize() {
+	protected void markSlotIndex() {
 		
 		// keep the low two bits of slotIndex in the first byte of slot 0
 		byte[] preservedValue = slots[0].getValue();
