@@ -51,7 +51,7 @@ public class CipherBenchmark {
 	
 	private void runRounds(boolean bEncrypt, String mode, byte[] buffer) {
 		
-		for(int i = 0; i < (10000); ++i) {
+		for(int i = 0; i < 10000; ++i) {
 			CipherStrategy cipher;
 			if ( mode.equalsIgnoreCase(strings[0]) ) {
 				cipher = CipherFactory.createCipher( CipherFactory.MODE_FAST );

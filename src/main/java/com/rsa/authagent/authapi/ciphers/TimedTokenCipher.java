@@ -28,7 +28,7 @@ public class TimedTokenCipher extends TokenCipher {
 
 		input = new byte[40];
 		output = new byte[slots.length * 16];
-		cipher = new KeyedCipher((int)(54321  + 2468));
+		cipher = new KeyedCipher(54321  + 2468);
 		
 	}
 	
@@ -69,9 +69,7 @@ public class TimedTokenCipher extends TokenCipher {
 	            throw new GeneralSecurityException(e.getMessage());
 	      }
 	      
-	      KeySlot[] toReturn = copySlots(); // create new dupes for return array
-	      
-	      return toReturn;
+	      return copySlots(); // new copies of the slots
 	}
 	
 	/**

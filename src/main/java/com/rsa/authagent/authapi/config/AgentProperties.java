@@ -104,11 +104,10 @@ public class AgentProperties extends Properties
     }
 
     public String getAPIVersion() {
-        String s;
-        s = getClass().getProtectionDomain().getCodeSource().getLocation().toString();
+        String s = getClass().getProtectionDomain().getCodeSource().getLocation().toString();
         URL url = null;
         try {
-	        url = new URL((new StringBuilder()).append(versionUrlParts[0]).append(s).append(versionUrlParts[1]).toString());
+	        url = new URL(versionUrlParts[0] + s + versionUrlParts[1]);
 	        try (InputStream in = url.openStream()) {
 	        	return new Manifest(in).getMainAttributes().getValue(versionUrlParts[2]);
 	        }
@@ -151,8 +150,7 @@ public class AgentProperties extends Properties
         FileInputStream fileinputstream;
         file = null;
         fileinputstream = null;
-        Properties properties = null;
-        properties = new Properties();
+        Properties properties = new Properties();
         try {
             file = new File(s);
             if (file.isDirectory()) {

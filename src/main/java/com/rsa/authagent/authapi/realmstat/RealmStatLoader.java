@@ -76,9 +76,7 @@ public class RealmStatLoader {
 	private void parseLine(String skey, String sval) throws AuthAgentException{
 		
 		RealmEntry re = new RealmEntry(skey,sval);
-		int ecode = re.getType();
-		
-		 switch(ecode){
+		 switch(re.getType()){
 		 	case RealmEntry.ALIAS:
 		 	case RealmEntry.PRIORITY:
 		 		addEntry(re);
