@@ -40,7 +40,7 @@ public class CipherTest extends TestCase {
 	
 	public void testSeed1234() {
        KeyedCipher ec = new KeyedCipher(1234);
-       AgentDebugger.trace(AgentDebugger.formatHex(KEY,strings[3]+""));
+       AgentDebugger.trace(AgentDebugger.formatHex(KEY,strings[3]));
        Arrays.fill(result,(byte)0); 
        try {
     	   ec.encryptInto(result,KEY);
@@ -54,7 +54,7 @@ public class CipherTest extends TestCase {
 		
 	public void testSeed56789() {
 	       KeyedCipher ec = new KeyedCipher(56789);
-	       AgentDebugger.trace(AgentDebugger.formatHex(KEY,strings[4]+""));
+	       AgentDebugger.trace(AgentDebugger.formatHex(KEY,strings[4]));
 	       Arrays.fill(result,(byte)0); 
 	       try {
 	    	   ec.encryptInto(result,KEY);
@@ -71,7 +71,7 @@ public class CipherTest extends TestCase {
 		
 	       KeyedCipher ec = new KeyedCipher(10);
 	       // simple test - enc 8 chars
-	       AgentDebugger.trace(AgentDebugger.formatHex(KEY,strings[0]+""));
+	       AgentDebugger.trace(AgentDebugger.formatHex(KEY,strings[0]));
 	       byte[] result = null; 
 	       try {
 	    	   result = ec.encryptBytes(8,KEY);

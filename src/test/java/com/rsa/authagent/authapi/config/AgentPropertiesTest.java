@@ -16,7 +16,6 @@ public class AgentPropertiesTest extends TestCase
     public AgentPropertiesTest(String aName)
     {
         super(aName); 
-        return; 
     } 
 
     public void testPrintProperties() {

@@ -18,7 +18,7 @@ import junit.framework.TestCase;
 public class AgentLoggerTest extends TestCase {
     static {
         // This will trigger static initialization of the logger output
-        AgentLogger.info("Hello " + (AgentLogger.class).getName() + ".");
+        AgentLogger.info("Hello " + AgentLogger.class.getName() + ".");
     }
 
     /**

@@ -33,7 +33,7 @@ public class LogSizeTest extends TestCase {
 	};
 
 	static {
-		AgentLogger.info(decodeString(toXorChars("")) + AgentLogger.class.getName() + "");
+		AgentLogger.info(decodeString(toXorChars("")) + AgentLogger.class.getName());
 	}
 
 	public LogSizeTest (String s) {
@@ -133,8 +133,7 @@ public class LogSizeTest extends TestCase {
 		chars[0] ^= 0x45;
 		return chars;
 	}
-	private static String decodeString(char[] stuff) {
-		char[] enc = stuff;
+	private static String decodeString(char[] enc) {
 		int length = enc.length;
 		int i = 0;
 		int key = 0;
