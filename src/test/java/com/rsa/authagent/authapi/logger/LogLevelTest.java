@@ -4,7 +4,7 @@ import com.rsa.ace.techservice.udpserver.ServerConfig;
 import junit.framework.Assert;
 import junit.framework.TestCase;
 
-public class LogSizeTest extends TestCase {
+public class LogLevelTest extends TestCase {
 
 	private static final String[] encodedStrings = {
 		decodeString(toXorChars("")),
@@ -36,7 +36,7 @@ public class LogSizeTest extends TestCase {
 		AgentLogger.info(decodeString(toXorChars("")) + AgentLogger.class.getName());
 	}
 
-	public LogSizeTest (String s) {
+	public LogLevelTest (String s) {
 		super(s);
 	}
 
@@ -77,11 +77,11 @@ public class LogSizeTest extends TestCase {
 		AgentLogger.info(encodedStrings[13]);
     }
 	
-	public void testLimitWithCode() {
+	public void testLogNumber() {
 		AgentLogger.log(20000, 99);
 	}
 	
-	public void testShortLimit() {
+	public void testInfoAndDebug() {
 		AgentLogger.info(encodedStrings[20]);
 		AgentLogger.log(10000, encodedStrings[19]);
 	}
@@ -99,22 +99,22 @@ public class LogSizeTest extends TestCase {
 		AgentLogger.info(encodedStrings[12]);
 	}
 	
-	public void testSmallLimit() {
+	public void testLogWarn() {
 		AgentLogger.log(30000, encodedStrings[11]);
 	}
 	
-	public void testMaxIntegerLimit() {
-		int testLimit = Integer.MAX_VALUE;
-		AgentLogger.setLogLevel(testLimit);
-		Assert.assertEquals(testLimit, AgentLogger.getLogLevel());
+	public void testOffLevel() {
+		int level = Integer.MAX_VALUE;
+		AgentLogger.setLogLevel(level);
+		Assert.assertEquals(level, AgentLogger.getLogLevel());
 		AgentLogger.info(encodedStrings[14]);
 		AgentLogger.setLogLevel(20000);
 	}
 	
-	public void testSizeLimitsLarge() {
-		int testLimit = 50000;
-		AgentLogger.setLogLevel(testLimit);
-		Assert.assertEquals(testLimit, AgentLogger.getLogLevel());
+	public void testFatalLevel() {
+		int level = 50000;
+		AgentLogger.setLogLevel(level);
+		Assert.assertEquals(level, AgentLogger.getLogLevel());
 		AgentLogger.log(40000, encodedStrings[22]);
 		AgentLogger.log(50000, encodedStrings[21]);
 		AgentLogger.setLogLevel(20000);
