@@ -59,12 +59,12 @@ public abstract class TokenCipher {
 
 	protected KeySlot[] copySlots() {
 		// each copy gets its own KeySlot holding the same bytes
-		KeySlot[] toClone = slots.clone();
+		KeySlot[] copies = slots.clone();
 		for (int i = 0; i < slots.length; ++i) {								
 			KeySlot keySlot = new KeySlot(slots[i].getValue());
-			toClone[i] = keySlot;
+			copies[i] = keySlot;
 		}
-		return toClone;
+		return copies;
 
 	}
 

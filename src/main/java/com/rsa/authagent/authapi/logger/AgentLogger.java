@@ -117,12 +117,11 @@ public class AgentLogger extends AbstractLogger {
         if (checkLogOff()) {
             return;
         }
-        String debugMsg = debugMessage;
         Level l = makeLevel(level);
         if (l == null) {
             l = Level.INFO;
         }
-        theOneLogger.log(l, debugMsg);
+        theOneLogger.log(l, debugMessage);
     }
 
     /**
